@@ -120,7 +120,7 @@ class StringTable {
    * Return a String for a specific value.
    */
   public String getString(int row, int column) {
-    if ((row < 0) || (row >= data.length)) {
+    if ((row < 0) || (row >= rowCount)) {
       throw new RuntimeException("There is no row " + row);
     }
     if ((column < 0) || (column >= data[row].length)) { 
