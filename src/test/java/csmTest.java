@@ -37,8 +37,8 @@ public class csmTest {
     for (int row = 0; row < lines.length; row++) {
       assertEquals(BLUE, sketch.get(52, 50 + row * 20));
       // cell 45, at x 50 + 44 * 5, lets white through as its value falls below column 1
-      String[] fields = PApplet.split(lines[row], "\t");
-      float red = 255 - 255f * Integer.parseInt(fields[46]) / Integer.parseInt(fields[2]);
+      float red = 255 - 255f * PApplet.parseInt(sketch.data.getString(row, 45))
+          / PApplet.parseInt(sketch.data.getString(row, 1));
       assertTrue(red > 50);
       assertEquals(red, sketch.get(272, 50 + row * 20) >> 16 & 0xFF, 3);
     }
@@ -75,7 +75,8 @@ public class csmTest {
     assertEquals("\"x\"", table.getString(0, 1));
     assertEquals(1, table.getRowIndex("b"));
     assertEquals(-1, table.getRowIndex("c"));
-    assertEquals("There is no row 2", assertThrows(RuntimeException.class, () -> table.getString(2, 0)).getMessage());
+    assertEquals("There is no row 2",
+        assertThrows(RuntimeException.class, () -> table.getString(2, 0)).getMessage());
     assertEquals("Row 0 does not have a column 2",
         assertThrows(RuntimeException.class, () -> table.getString(0, 2)).getMessage());
   }
