@@ -133,11 +133,11 @@ class StringTable {
 
 public void mouseMoved(){
   if (mouseY > 40 && mouseY < 60){
-  if (mouseX > 40 && mouseX < 490){
+  if (mouseX > 50 && mouseX < 500){
     // Cells are 5 px wide and every 5 cells share one image, so integer division gives 25 px
-    // bands. For example, mouseX 115 gives 75/5/5 = 3, which loads "1BZR_3.png" and outlines x
-    // 125.
-    int a=(mouseX-40)/5/5;
+    // bands. For example, mouseX 115 gives 65/5/5 = 2, which loads "1BZR_2.png" and outlines x
+    // 100.
+    int a=(mouseX-50)/5/5;
     PImage b = loadImage("1BZR_"+a+".png");
     imageMode(CORNER);
    image(b, 160, 80, 550,400);

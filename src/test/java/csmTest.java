@@ -50,15 +50,18 @@ public class csmTest {
   public void hoveringTheFirstRowOutlinesTheBandAndShowsItsPicture() throws Exception {
     csm sketch = start();
     assertEquals(WHITE, sketch.get(400, 300));
-    sketch.mouseX = 115; // band (115 - 40) / 25 = 3, outlined from x 125 to 150
+    sketch.mouseX = 115; // over band (115 - 50) / 25 = 2, outlined from x 100 to 125
     sketch.mouseY = 50;
     settle(sketch);
+    assertEquals(BLACK, sketch.get(100, 50));
     assertEquals(BLACK, sketch.get(125, 50));
-    assertEquals(BLACK, sketch.get(150, 50));
     assertEquals(0xFFC8C8C8, sketch.get(400, 300));
+    sketch.mouseX = 495; // the last cells, in band 17 from x 475 to 500
+    settle(sketch);
+    assertEquals(BLACK, sketch.get(475, 50));
     sketch.mouseY = 300;
     settle(sketch);
-    assertEquals(BLUE, sketch.get(125, 50));
+    assertEquals(BLUE, sketch.get(100, 50));
     assertEquals(WHITE, sketch.get(400, 300));
     sketch.frame.dispose();
   }
