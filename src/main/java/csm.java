@@ -36,13 +36,11 @@ public void drawLine(int row) {
   fill(0);
   text(data.getRowName(row),x-100,y+15);
   for(int i=1; i<(columnCount-1); i++){
-      int a=x;
       // Alpha scales each value against column 1 of the same row, so a value equal to column 1
       // draws fully opaque.
       fill(0,0,255,map(parseInt(data.getString(row, i)),0,parseInt(data.getString(row,1)),0,255));
-      rect(a,y,5,20);
-      a=a+5;
-      x=a;
+      rect(x,y,5,20);
+      x=x+5;
       }
 }
 
