@@ -16,7 +16,7 @@ data= new StringTable("1BZR.tsf");
 public void draw() {
 noStroke();
 fill(255);
-rect(0,0,850,500);
+rect(0,0,width,height);
 fill(0);
 textSize(20);
 text("choose cut-off...",50,25);
