@@ -135,18 +135,18 @@ public void mouseMoved(){
     // Cells are 5 px wide and every 5 cells share one image, so integer division gives 25 px
     // bands. For example, mouseX 115 gives 65/5/5 = 2, which loads "1BZR_2.png" and outlines x
     // 100.
-    int a=(mouseX-50)/5/5;
-    PImage b = loadImage("1BZR_"+a+".png");
+    int band=(mouseX-50)/5/5;
+    PImage picture = loadImage("1BZR_"+band+".png");
     imageMode(CORNER);
-   image(b, 160, 80, 550,400);
+   image(picture, 160, 80, 550,400);
    stroke(0);
    noFill();
    strokeWeight(2);
-   rect(50+a*25, 40, 25, 20);
+   rect(50+band*25, 40, 25, 20);
    strokeWeight(1);
    fill(0);
    textSize(20); 
-   text(a, 50+a*25, 85);
+   text(band, 50+band*25, 85);
    }
   }
 }
